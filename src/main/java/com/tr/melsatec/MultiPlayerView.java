@@ -145,7 +145,7 @@ public class MultiPlayerView extends View {
      */
     private void drawConnectors(Canvas canvas) {
         for (BoardCell cell : boardCells) {
-            ArrayList<Integer> route = cell.getLadderRoute();
+            ArrayList<Integer> route = cell.getLadderPath();
             if (route != null) {
                 // Both passes draw the same lines. Black is 8 wide and gold is 6, so the gold
                 // drawn second leaves a thin black edge on every rail and rung.
@@ -202,7 +202,7 @@ public class MultiPlayerView extends View {
      */
     private void drawRouteCurves(Canvas canvas) {
         for (BoardCell cell : boardCells) {
-            ArrayList<Integer> route = cell.getSnakeRoute();
+            ArrayList<Integer> route = cell.getSnakePath();
             if (route != null) {
                 trackPath.reset();
                 highlightPath.reset();
@@ -288,10 +288,10 @@ public class MultiPlayerView extends View {
                         rolledValue = rng.nextInt(6) + 1;
                     }
                     diceValue = rolledValue;
-                    SoundManager.soundPlayer.playSound(1, 1);
+                    SoundManager.soundPlayer.play(1, 1);
                     turnHandler.scheduleDelayed(stepDelay);
                 } else {
-                    SoundManager.soundPlayer.playSound(2, 1);
+                    SoundManager.soundPlayer.play(2, 1);
                     stepIndex = 0;
                     gameState = 2;
                     turnHandler.scheduleDelayed(rollDelay);
@@ -312,10 +312,10 @@ public class MultiPlayerView extends View {
                 pawnPositions[currentPlayer] = pawnPositions[currentPlayer] + 1;
                 if (stepIndex < diceValue - 1) {
                     stepIndex++;
-                    SoundManager.soundPlayer.playSound(3, 1);
+                    SoundManager.soundPlayer.play(3, 1);
                     turnHandler.scheduleDelayed(moveDelay);
                 } else {
-                    SoundManager.soundPlayer.playSound(3, 1);
+                    SoundManager.soundPlayer.play(3, 1);
                     gameState = 3;
                     turnHandler.scheduleDelayed(moveDelay);
                 }
@@ -337,10 +337,10 @@ public class MultiPlayerView extends View {
                 if (currentCell.getNumber() == 100) {
                     break;
                 }
-                if (currentCell.isSnake()) {
-                    currentRoute = currentCell.getSnakeRoute();
-                } else if (currentCell.isLadder()) {
-                    currentRoute = currentCell.getLadderRoute();
+                if (currentCell.hasSnake()) {
+                    currentRoute = currentCell.getSnakePath();
+                } else if (currentCell.hasLadder()) {
+                    currentRoute = currentCell.getLadderPath();
                 }
                 if (currentRoute != null) {
                     // The jump lands directly on the last entry of the route; the cells in between
@@ -350,7 +350,7 @@ public class MultiPlayerView extends View {
                     if (routeIndex <= currentRoute.size() - 1) {
                         routeIndex = routeIndex + 1;
                     }
-                    SoundManager.soundPlayer.playSound(4, 1);
+                    SoundManager.soundPlayer.play(4, 1);
                     gameState = 0;
                     // Turns rotate through all four colours by a fixed modulus, not by
                     // playerCount. Nothing is scheduled afterwards, so the next turn starts only
@@ -362,6 +362,11 @@ public class MultiPlayerView extends View {
                     currentPlayer = (currentPlayer + 1) % 4;
                     canRoll = true;
                 }
+                break;
+            case 4: // Roll past the last cell: the pawn stays and the turn passes on
+                gameState = 0;
+                currentPlayer = (currentPlayer + 1) % 4;
+                canRoll = true;
                 break;
             default:
                 break;
@@ -497,65 +502,65 @@ public class MultiPlayerView extends View {
         // These are list indices, so index 98 is board cell 99. The route set here is what the
         // jump in advanceTurn and drawRouteCurves read.
         ladderStart.setSnake(true);
-        ladderStart.setTarget(11);
-        ladderStart.setSnakeRoute(LadderKind.route99);
+        ladderStart.setDestination(11);
+        ladderStart.setSnakePath(LadderKind.PATH_99);
 
         ladderStart = boardCells.get(41);
         ladderStart.setSnake(true);
-        ladderStart.setTarget(20);
-        ladderStart.setSnakeRoute(LadderKind.route42);
+        ladderStart.setDestination(20);
+        ladderStart.setSnakePath(LadderKind.PATH_42);
 
         ladderStart = boardCells.get(91);
         ladderStart.setSnake(true);
-        ladderStart.setTarget(52);
-        ladderStart.setSnakeRoute(LadderKind.route92);
+        ladderStart.setDestination(52);
+        ladderStart.setSnakePath(LadderKind.PATH_92);
 
         ladderStart = boardCells.get(23);
         ladderStart.setSnake(true);
-        ladderStart.setTarget(1);
-        ladderStart.setSnakeRoute(LadderKind.route24);
+        ladderStart.setDestination(1);
+        ladderStart.setSnakePath(LadderKind.PATH_24);
 
         ladderStart = boardCells.get(70);
         ladderStart.setSnake(true);
-        ladderStart.setTarget(48);
-        ladderStart.setSnakeRoute(LadderKind.route71);
+        ladderStart.setDestination(48);
+        ladderStart.setSnakePath(LadderKind.PATH_71);
 
         ladderStart = boardCells.get(79);
         ladderStart.setSnake(true);
-        ladderStart.setTarget(44);
-        ladderStart.setSnakeRoute(LadderKind.route80);
+        ladderStart.setDestination(44);
+        ladderStart.setSnakePath(LadderKind.PATH_80);
 
         ladderStart = boardCells.get(36);
         ladderStart.setSnake(true);
-        ladderStart.setTarget(14);
-        ladderStart.setSnakeRoute(LadderKind.route37);
+        ladderStart.setDestination(14);
+        ladderStart.setSnakePath(LadderKind.PATH_37);
 
         // Cells that lift a pawn up the board
         BoardCell routeStart = boardCells.get(22);
         // Index 22 is board cell 23; the same index rule applies to every ladder below.
         routeStart.setLadder(true);
-        routeStart.setTarget(76);
-        routeStart.setLadderRoute(LinkType.route23);
+        routeStart.setDestination(76);
+        routeStart.setLadderPath(LinkType.PATH_23);
 
         routeStart = boardCells.get(66);
         routeStart.setLadder(true);
-        routeStart.setTarget(94);
-        routeStart.setLadderRoute(LinkType.route67);
+        routeStart.setDestination(94);
+        routeStart.setLadderPath(LinkType.PATH_67);
 
         routeStart = boardCells.get(32);
         routeStart.setLadder(true);
-        routeStart.setTarget(53);
-        routeStart.setLadderRoute(LinkType.route33);
+        routeStart.setDestination(53);
+        routeStart.setLadderPath(LinkType.PATH_33);
 
         routeStart = boardCells.get(6);
         routeStart.setLadder(true);
-        routeStart.setTarget(27);
-        routeStart.setLadderRoute(LinkType.route7);
+        routeStart.setDestination(27);
+        routeStart.setLadderPath(LinkType.PATH_7);
 
         routeStart = boardCells.get(51);
         routeStart.setLadder(true);
-        routeStart.setTarget(87);
-        routeStart.setLadderRoute(LinkType.route52);
+        routeStart.setDestination(87);
+        routeStart.setLadderPath(LinkType.PATH_52);
 
         // Cell border
         cellBorderPaint = new Paint();

@@ -136,13 +136,13 @@ public class SolitaireView extends View {
 					currentPosition++;
 					if (stepsTaken < diceValue-1) {
 						stepsTaken++;
-						SoundManager.instance.playSound(3, 1);
+						SoundManager.soundPlayer.play(3, 1);
 						_stepHandler.schedule(_stepDelay);
 					} else {
-						SoundManager.instance.playSound(3, 1);
+						SoundManager.soundPlayer.play(3, 1);
 						beginPathMove();
 					}
-					// The cell at index 99 keeps its label 100, so beginPathMove does nothing
+					// The cell at index 99 is labelled 100, so beginPathMove does nothing
 					// there. This branch is what re-enables input after the winning move.
 					if(currentPosition>=99) {
 						gameWon = true;
@@ -158,14 +158,14 @@ public class SolitaireView extends View {
 		private void beginPathMove() {
 			if(GameActivity.gameRunning){
 				// currentPosition is a tiles index (0..99). getNumber() is the label drawn in the
-				// cell, and initBoard changes it on ladder and link cells.
+				// cell, its index + 1.
 				BoardCell cell = tiles.get(currentPosition);
 				pathIndices = null;
 				if (cell.getNumber() != 100) {
-					if (cell.hasLadder()) {
+					if (cell.hasSnake()) {
+						pathIndices = cell.getSnakePath();
+					} else if (cell.hasLadder()) {
 						pathIndices = cell.getLadderPath();
-					} else if (cell.hasLink()) {
-						pathIndices = cell.getLinkPath();
 					}
 					// When the landing cell has no path, the turn ends here.
 					if (pathIndices != null) {
@@ -191,7 +191,7 @@ public class SolitaireView extends View {
 					pathIndex = pathIndices.size() - 1;
 					_moveHandler.schedule(_stepDelay);
 				} else {
-					SoundManager.instance.playSound(4, 1);
+					SoundManager.soundPlayer.play(4, 1);
 					synchronized(canInput) {
 						canInput = true;
 					}
@@ -220,10 +220,10 @@ public class SolitaireView extends View {
 				// before the first step.
 				if (extraRolls < rollLimit) {
 					extraRolls++;
-					SoundManager.instance.playSound(1, 1);
+					SoundManager.soundPlayer.play(1, 1);
 					_diceRollHandler.schedule(_diceRollDelay);
 				} else {
-					SoundManager.instance.playSound(2, 1);
+					SoundManager.soundPlayer.play(2, 1);
 					// Must be reset before the first step, or stepForward's count would carry over
 					// from the last move.
 					stepsTaken = 0;
@@ -407,68 +407,68 @@ public class SolitaireView extends View {
 					// Define the ladders and links 
 					
 						BoardCell cell = tiles.get(98);
-						cell.setHasLadder(true);
-						cell.setNumber(11);
-						cell.setLadderKind(LadderKind.LADDER_1);
+						cell.setSnake(true);
+						cell.setDestination(11);
+						cell.setSnakePath(LadderKind.PATH_99);
 					
 						cell = tiles.get(41);
-						cell.setHasLadder(true);
-						cell.setNumber(20);
-						cell.setLadderKind(LadderKind.LADDER_2);
+						cell.setSnake(true);
+						cell.setDestination(20);
+						cell.setSnakePath(LadderKind.PATH_42);
 					
 					
 						cell = tiles.get(91);
-						cell.setHasLadder(true);
-						cell.setNumber(52);						
-						cell.setLadderKind(LadderKind.LADDER_3);
+						cell.setSnake(true);
+						cell.setDestination(52);						
+						cell.setSnakePath(LadderKind.PATH_92);
 					
 						cell = tiles.get(23);
-						cell.setHasLadder(true);
-						cell.setNumber(1);
-						cell.setLadderKind(LadderKind.LADDER_4);
+						cell.setSnake(true);
+						cell.setDestination(1);
+						cell.setSnakePath(LadderKind.PATH_24);
 						
 						
 						cell = tiles.get(70);
-						cell.setHasLadder(true);
-						cell.setNumber(48);
-						cell.setLadderKind(LadderKind.LADDER_5);
+						cell.setSnake(true);
+						cell.setDestination(48);
+						cell.setSnakePath(LadderKind.PATH_71);
 						
 						cell = tiles.get(79);
-						cell.setHasLadder(true);
-						cell.setNumber(44);
-						cell.setLadderKind(LadderKind.LADDER_6);
+						cell.setSnake(true);
+						cell.setDestination(44);
+						cell.setSnakePath(LadderKind.PATH_80);
 						
 						cell = tiles.get(36);
-						cell.setHasLadder(true);
-						cell.setNumber(14);
-						cell.setLadderKind(LadderKind.LADDER_7);
+						cell.setSnake(true);
+						cell.setDestination(14);
+						cell.setSnakePath(LadderKind.PATH_37);
 						
 						cell = tiles.get(22);
-						cell.setHasLink(true);
-						cell.setNumber(76);						
-						cell.setLinkType(LinkType.LINK_1);
+						cell.setLadder(true);
+						cell.setDestination(76);						
+						cell.setLadderPath(LinkType.PATH_23);
 					
 						cell = tiles.get(66);
-						cell.setHasLink(true);
-						cell.setNumber(94);
-						cell.setLinkType(LinkType.LINK_2);
+						cell.setLadder(true);
+						cell.setDestination(94);
+						cell.setLadderPath(LinkType.PATH_67);
 					
 					
 						cell = tiles.get(32);
-						cell.setHasLink(true);
-						cell.setNumber(53);						
-						cell.setLinkType(LinkType.LINK_3);
+						cell.setLadder(true);
+						cell.setDestination(53);						
+						cell.setLadderPath(LinkType.PATH_33);
 					
 						cell = tiles.get(6);
-						cell.setHasLink(true);
-						cell.setNumber(27);
-						cell.setLinkType(LinkType.LINK_4);
+						cell.setLadder(true);
+						cell.setDestination(27);
+						cell.setLadderPath(LinkType.PATH_7);
 						
 						
 						cell = tiles.get(51);
-						cell.setHasLink(true);
-						cell.setNumber(87);
-						cell.setLinkType(LinkType.LINK_5);
+						cell.setLadder(true);
+						cell.setDestination(87);
+						cell.setLadderPath(LinkType.PATH_52);
 					// ------------- paint stuff ------------- //
 							// Paint for drawing board borders 
 							tileBorderPaint = new Paint();
@@ -637,7 +637,7 @@ public class SolitaireView extends View {
 				// For each tile that has a ladder path, draw a curve through the
 				// cells of the path, in groups of three, with a dot and an arrow at its start
 				for (BoardCell tile : tiles) {
-					ArrayList<Integer> path = tile.getLadderPath(); 
+					ArrayList<Integer> path = tile.getSnakePath(); 
 					if (path != null) {
 					 	linkPath.reset();
 					 	shadowPath.reset();
@@ -693,7 +693,7 @@ public class SolitaireView extends View {
 				}
 				// Draw paths for links
 				for (BoardCell tile : tiles) {
-					ArrayList<Integer> path = tile.getLinkPath(); 
+					ArrayList<Integer> path = tile.getLadderPath(); 
 					if (path != null) {
 						// The first pass draws wider black lines, and the second draws narrower
 						// yellow ones over them to give a dark edge.

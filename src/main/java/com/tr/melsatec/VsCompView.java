@@ -189,11 +189,11 @@ public class VsCompView extends View {
 			pathIndices = null;
 			if (youCell.getNumber() != 100)
 			{ 
-			  if (youCell.isLadder()) {
-				  pathIndices = youCell.getLadderIndices();
+			  if (youCell.hasSnake()) {
+				  pathIndices = youCell.getSnakePath();
 			  } 
-			  else if (youCell.isSnake()) { 
-				  pathIndices = youCell.getSnakeIndices();
+			  else if (youCell.hasLadder()) { 
+				  pathIndices = youCell.getLadderPath();
 			  }
 			  if (pathIndices != null) {
 		  		// The token jumps straight to the last index in the ladder or snake list.
@@ -284,11 +284,11 @@ public class VsCompView extends View {
 			pathIndices = null;
 			if (comCell.getNumber() != 100)
 			{
-			  if (comCell.isLadder()) {
-				  pathIndices = comCell.getLadderIndices();
+			  if (comCell.hasSnake()) {
+				  pathIndices = comCell.getSnakePath();
 			  } 
-			  else if (comCell.isSnake()) { 
-				  pathIndices = comCell.getSnakeIndices();
+			  else if (comCell.hasLadder()) { 
+				  pathIndices = comCell.getLadderPath();
 			  }
 			  if (pathIndices != null) {
 		  		pathIndex = pathIndices.size() - 1;
@@ -394,56 +394,56 @@ public class VsCompView extends View {
 			squares.add(new BoardCell(i, 2, thisNumber));
 			thisNumber++;
 		}
-		// Ladder and snake cells are chosen by list index. setNumber replaces the number drawn on
-		// each of them.
+		// Ladder and snake cells are chosen by list index. setDestination records the number each
+		// of them leads to.
 		BoardCell laddercell = squares.get(98);
-		laddercell.setLadder(true);
-		laddercell.setNumber(11);
-		laddercell.setLadderKind(LadderKind.LADDER_A);
+		laddercell.setSnake(true);
+		laddercell.setDestination(11);
+		laddercell.setSnakePath(LadderKind.PATH_99);
 		laddercell = squares.get(41);
-		laddercell.setLadder(true);
-		laddercell.setNumber(20);
-		laddercell.setLadderKind(LadderKind.LADDER_E);
+		laddercell.setSnake(true);
+		laddercell.setDestination(20);
+		laddercell.setSnakePath(LadderKind.PATH_42);
 		laddercell = squares.get(91);
-		laddercell.setLadder(true);
-		laddercell.setNumber(52);
-		laddercell.setLadderKind(LadderKind.LADDER_F);
+		laddercell.setSnake(true);
+		laddercell.setDestination(52);
+		laddercell.setSnakePath(LadderKind.PATH_92);
 		laddercell = squares.get(23);
-		laddercell.setLadder(true);
-		laddercell.setNumber(1);
-		laddercell.setLadderKind(LadderKind.LADDER_G);
+		laddercell.setSnake(true);
+		laddercell.setDestination(1);
+		laddercell.setSnakePath(LadderKind.PATH_24);
 		laddercell = squares.get(70);
-		laddercell.setLadder(true);
-		laddercell.setNumber(48);
-		laddercell.setLadderKind(LadderKind.LADDER_H);
+		laddercell.setSnake(true);
+		laddercell.setDestination(48);
+		laddercell.setSnakePath(LadderKind.PATH_71);
 		laddercell = squares.get(79);
-		laddercell.setLadder(true);
-		laddercell.setNumber(44);
-		laddercell.setLadderKind(LadderKind.LADDER_I);	
+		laddercell.setSnake(true);
+		laddercell.setDestination(44);
+		laddercell.setSnakePath(LadderKind.PATH_80);	
 		laddercell = squares.get(36);
-		laddercell.setLadder(true);
-		laddercell.setNumber(14);
-		laddercell.setLadderKind(LadderKind.LADDER_J);	
+		laddercell.setSnake(true);
+		laddercell.setDestination(14);
+		laddercell.setSnakePath(LadderKind.PATH_37);	
 		BoardCell snakeCell = squares.get(22);
-		snakeCell.setSnake(true);
-		snakeCell.setNumber(76);
-		snakeCell.setLinkType(LinkType.SNAKE_A);
+		snakeCell.setLadder(true);
+		snakeCell.setDestination(76);
+		snakeCell.setLadderPath(LinkType.PATH_23);
 		snakeCell = squares.get(66);
-		snakeCell.setSnake(true);
-		snakeCell.setNumber(94);
-		snakeCell.setLinkType(LinkType.SNAKE_E);
+		snakeCell.setLadder(true);
+		snakeCell.setDestination(94);
+		snakeCell.setLadderPath(LinkType.PATH_67);
 		snakeCell = squares.get(32);
-		snakeCell.setSnake(true);
-		snakeCell.setNumber(53);
-		snakeCell.setLinkType(LinkType.SNAKE_F);
+		snakeCell.setLadder(true);
+		snakeCell.setDestination(53);
+		snakeCell.setLadderPath(LinkType.PATH_33);
 		snakeCell = squares.get(6);
-		snakeCell.setSnake(true);
-		snakeCell.setNumber(27);
-		snakeCell.setLinkType(LinkType.SNAKE_G);
+		snakeCell.setLadder(true);
+		snakeCell.setDestination(27);
+		snakeCell.setLadderPath(LinkType.PATH_7);
 		snakeCell = squares.get(51);
-		snakeCell.setSnake(true);
-		snakeCell.setNumber(87);
-		snakeCell.setLinkType(LinkType.SNAKE_H);
+		snakeCell.setLadder(true);
+		snakeCell.setDestination(87);
+		snakeCell.setLadderPath(LinkType.PATH_52);
 		gridPaint = new Paint();
 		gridPaint.setStrokeWidth(1);
 		gridPaint.setStyle(Style.STROKE);
@@ -607,15 +607,15 @@ public class VsCompView extends View {
     		// Index parity gives a checkerboard because rows reverse direction. Index 0 and index
     		// 19 above it get different shades.
     		Paint shadePaint = i % 2 == 0 ? evenSquarePaint : oddSquarePaint;
-    		canvas.drawRect(cell.getCol() * cellWidth, cell.getRow() * cellHeight, cell.getCol()* cellWidth+cellWidth, cell.getRow()*cellHeight+cellHeight, shadePaint);
-    		canvas.drawRect(cell.getCol() * cellWidth, cell.getRow() * cellHeight, cell.getCol()* cellWidth+cellWidth, cell.getRow()*cellHeight+cellHeight, gridPaint);
-    		canvas.drawText(cell.getNumber().toString(), cell.getCol()*cellWidth+cellWidth/4.0f, cell.getRow()*cellHeight+cellHeight/2.0f, numberTextPaint);
+    		canvas.drawRect(cell.getColumn() * cellWidth, cell.getRow() * cellHeight, cell.getColumn()* cellWidth+cellWidth, cell.getRow()*cellHeight+cellHeight, shadePaint);
+    		canvas.drawRect(cell.getColumn() * cellWidth, cell.getRow() * cellHeight, cell.getColumn()* cellWidth+cellWidth, cell.getRow()*cellHeight+cellHeight, gridPaint);
+    		canvas.drawText(cell.getNumber().toString(), cell.getColumn()*cellWidth+cellWidth/4.0f, cell.getRow()*cellHeight+cellHeight/2.0f, numberTextPaint);
 		}
 	
 		//draw the ladders
 		 for (BoardCell lcell : squares) {
 			 
-			 ArrayList<Integer> points = lcell.getLadderIndices();
+			 ArrayList<Integer> points = lcell.getSnakePath();
 			 if (points != null)
 			 {				 
 				 ladderPath.reset();
@@ -630,11 +630,11 @@ public class VsCompView extends View {
 					 BoardCell ctl2Block = squares.get(points.get(i + 2));
 	  
 					 // Ladder points sit 3/4 of the way into their cell on both axes.
-					 float fromX = fromBlock.getCol() * cellWidth + 3 * cellWidth / 4;
+					 float fromX = fromBlock.getColumn() * cellWidth + 3 * cellWidth / 4;
 					 float fromY = fromBlock.getRow() * cellHeight + 3 * cellHeight / 4;
-					 float ctl1X = ctl1Block.getCol() * cellWidth + 3 * cellWidth / 4;
+					 float ctl1X = ctl1Block.getColumn() * cellWidth + 3 * cellWidth / 4;
 					 float ctl1Y = ctl1Block.getRow() * cellHeight + 3 * cellHeight / 4;
-					 float ctl2X = ctl2Block.getCol() * cellWidth + 3 * cellWidth / 4;
+					 float ctl2X = ctl2Block.getColumn() * cellWidth + 3 * cellWidth / 4;
 					 float ctl2Y = ctl2Block.getRow() * cellHeight + 3 * cellHeight / 4;
 					 
 					 // On the first triple both paths start here, and the foot gets a small circle
@@ -666,7 +666,7 @@ public class VsCompView extends View {
 		 
 		 //draw the snakes
 		 for (BoardCell scell : squares) {
-			 ArrayList<Integer> points = scell.getSnakeIndices();
+			 ArrayList<Integer> points = scell.getLadderPath();
 			 
 			 if (points != null)
 			 {				 				 
@@ -683,10 +683,10 @@ public class VsCompView extends View {
 					 BoardCell tail = squares.get(points.get(points.size() - 1));
 	  					// Two rails run from head to tail at 1/4 and 3/4 of the cell width, both
 	  					// at mid-height.
-	  					canvas.drawLine(head.getCol() * cellWidth + 3*cellWidth/4, head.getRow()*cellHeight + cellHeight/2, tail.getCol() * cellWidth + 3*cellWidth/4, tail.getRow()*cellHeight + cellHeight/2, myPaint);
-						canvas.drawLine(head.getCol() * cellWidth + cellWidth/4, head.getRow()*cellHeight + cellHeight/2, tail.getCol() * cellWidth + cellWidth/4, tail.getRow()*cellHeight + cellHeight/2, myPaint);
+	  					canvas.drawLine(head.getColumn() * cellWidth + 3*cellWidth/4, head.getRow()*cellHeight + cellHeight/2, tail.getColumn() * cellWidth + 3*cellWidth/4, tail.getRow()*cellHeight + cellHeight/2, myPaint);
+						canvas.drawLine(head.getColumn() * cellWidth + cellWidth/4, head.getRow()*cellHeight + cellHeight/2, tail.getColumn() * cellWidth + cellWidth/4, tail.getRow()*cellHeight + cellHeight/2, myPaint);
 						float totalDiffY = tail.getRow() * cellHeight + cellHeight/2 - (head.getRow()* cellHeight + cellHeight/2);
-						float totalDiffX = tail.getCol() * cellWidth + 3*cellWidth/4 - (head.getCol()* cellWidth + 3*cellWidth/4);
+						float totalDiffX = tail.getColumn() * cellWidth + 3*cellWidth/4 - (head.getColumn()* cellWidth + 3*cellWidth/4);
 						Integer pointCount = points.size();
 						// Rungs split the head-to-tail span into pointCount parts and draw
 						// pointCount - 1 of them. Four points give rungs at 1/4, 1/2 and 3/4 of
@@ -694,8 +694,8 @@ public class VsCompView extends View {
 						float eachY = totalDiffY/pointCount;
 						float eachX = totalDiffX/pointCount;
 						for (int j = 1; j < pointCount; j++) {
-							canvas.drawLine(head.getCol() * cellWidth + cellWidth/4 + j*eachX, head.getRow()*cellHeight + cellHeight/2 +  j*eachY, 
-									        head.getCol() * cellWidth + 3*cellWidth/4 + j*eachX, head.getRow()*cellHeight + cellHeight/2+ j*eachY, myPaint);	
+							canvas.drawLine(head.getColumn() * cellWidth + cellWidth/4 + j*eachX, head.getRow()*cellHeight + cellHeight/2 +  j*eachY, 
+									        head.getColumn() * cellWidth + 3*cellWidth/4 + j*eachX, head.getRow()*cellHeight + cellHeight/2+ j*eachY, myPaint);	
 						}
 				}
 			 }
@@ -706,11 +706,11 @@ public class VsCompView extends View {
 		 BoardCell square = squares.get(youPosition);
 		 // The tokens are drawn 5 px either side of the cell centre, so both show when they share
 		 // a cell.
-		 canvas.drawCircle(square.getCol()*cellWidth+cellWidth/2 + 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, playerTokenPaint);		 
-		 canvas.drawCircle(square.getCol()*cellWidth+cellWidth/2 + 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, gridPaint);
+		 canvas.drawCircle(square.getColumn()*cellWidth+cellWidth/2 + 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, playerTokenPaint);		 
+		 canvas.drawCircle(square.getColumn()*cellWidth+cellWidth/2 + 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, gridPaint);
 		 square = squares.get(comPosition);
-		 canvas.drawCircle(square.getCol()*cellWidth+cellWidth/2 - 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, comTokenPaint);
-		 canvas.drawCircle(square.getCol()*cellWidth+cellWidth/2 - 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, gridPaint);
+		 canvas.drawCircle(square.getColumn()*cellWidth+cellWidth/2 - 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, comTokenPaint);
+		 canvas.drawCircle(square.getColumn()*cellWidth+cellWidth/2 - 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, gridPaint);
 		 
 		 //draw the dice
 		 float xTo = 5*cellWidth;
@@ -755,7 +755,7 @@ public class VsCompView extends View {
 					 thisPaint = redStrokePaint;
 				 }
 				 BoardCell drawCell = squares.get(turnStart + diceValue);
-				 canvas.drawRect(drawCell.getCol() * cellWidth, drawCell.getRow() * cellHeight, drawCell.getCol()* cellWidth+cellWidth, drawCell.getRow()*cellHeight+cellHeight, thisPaint);	
+				 canvas.drawRect(drawCell.getColumn() * cellWidth, drawCell.getRow() * cellHeight, drawCell.getColumn()* cellWidth+cellWidth, drawCell.getRow()*cellHeight+cellHeight, thisPaint);	
 			 }
 		 }
 		

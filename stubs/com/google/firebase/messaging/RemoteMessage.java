@@ -1,0 +1,45 @@
+// Stand-in for the push service's message, which can't be had here: a message made from its
+// data and its notification's title and body.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, String title, String body) {
+        this.data = data;
+        this.notification = new Notification(title, body);
+    }
+
+    /** The message's data. */
+    public Map<String, String> a() {
+        return data;
+    }
+
+    /** The message's notification. */
+    public Notification b() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        /** The notification's title. */
+        public String a() {
+            return title;
+        }
+
+        /** The notification's body. */
+        public String b() {
+            return body;
+        }
+    }
+}
