@@ -51,6 +51,7 @@ public class SolitaireViewTest {
         idleUntil(() -> view.canInput);
         assertEquals(99, (int) view.currentPosition);
         assertTrue(view.gameWon);
+        assertTrue(drawnTexts(view).contains("You Win!!"));
 
         tapDice(view, view.cellWidth, view.cellHeight);
         assertFalse(view.gameWon);
