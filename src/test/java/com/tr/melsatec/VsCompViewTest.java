@@ -23,13 +23,19 @@ public class VsCompViewTest {
         view.diceValue = roll;
     }
 
+    /** One tap on the dice: the player's roll, then the computer's, until the dice wait again. */
+    private void round(int playerRoll, int comRoll) {
+        tapDice(view, view.cellWidth, view.cellHeight);
+        settle(1, playerRoll);
+        settle(5, comRoll);
+        idleUntil(() -> view.inputEnabled);
+        idle(view.longDelay);
+    }
+
     @Test
     public void computerRollsAndMovesByItselfAfterThePlayer() {
         view.comPosition = 96;
-        tapDice(view, view.cellWidth, view.cellHeight);
-        settle(1, 2);
-        settle(5, 3);
-        idleUntil(() -> view.inputEnabled);
+        round(2, 3);
 
         assertEquals(2, (int) view.youPosition);
         assertEquals(99, (int) view.comPosition);
@@ -44,11 +50,7 @@ public class VsCompViewTest {
     @Test
     public void playerRollPastCellHundredStillLetsTheComputerPlay() {
         view.youPosition = 98;
-        tapDice(view, view.cellWidth, view.cellHeight);
-        settle(1, 2);
-        settle(5, 4);
-        idleUntil(() -> view.inputEnabled);
-        idle(view.longDelay);
+        round(2, 4);
 
         assertEquals(98, (int) view.youPosition);
         assertEquals(4, (int) view.comPosition);
