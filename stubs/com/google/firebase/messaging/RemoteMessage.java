@@ -1,5 +1,6 @@
 // Stand-in for the push service's message, which can't be had here: a message made from its
-// data and its notification's title and body.
+// data and its notification's title and body, or from its data alone (a data-only message has no
+// notification).
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -13,12 +14,17 @@ public class RemoteMessage {
         this.notification = new Notification(title, body);
     }
 
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+        this.notification = null;
+    }
+
     /** The message's data. */
     public Map<String, String> a() {
         return data;
     }
 
-    /** The message's notification. */
+    /** The message's notification, or null for a data-only message. */
     public Notification b() {
         return notification;
     }

@@ -26,9 +26,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // of a second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 is shared with showNotification. FLAG_ONE_SHOT makes the intent usable
-        // only once.
+        // only once; FLAG_CANCEL_CURRENT replaces an unopened one, so a tap opens this message.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.app_icon)
@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, LudoMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.app_icon)
@@ -70,11 +70,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages whose a() contains the key "url" take the link path. All others get the plain
-        // notification. Both paths use the same message text.
+        // notification. Both paths use the same message text, none for a data-only message.
+        RemoteMessage.Notification notification = remoteMessage.b();
+        String messageText = notification == null ? null : notification.b();
         if(remoteMessage.a().containsKey("url")){
-            showUrlNotification(remoteMessage.a().get("url"), remoteMessage.b().b());
+            showUrlNotification(remoteMessage.a().get("url"), messageText);
         }else {
-            showNotification(remoteMessage.b().a(), remoteMessage.b().b());
+            showNotification(notification == null ? null : notification.a(), messageText);
         }
     }
 }
