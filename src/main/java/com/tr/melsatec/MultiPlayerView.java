@@ -907,10 +907,11 @@ public class MultiPlayerView extends View {
         // false and the event passes on.
         if (canRoll) {
             // A win resets the board on any touch event anywhere on the view, including
-            // ACTION_DOWN, before the dice test below. currentPlayer is kept.
+            // ACTION_DOWN, before the dice test below. currentPlayer is kept and rolls next.
             if (gameWon) {
                 gameWon = false;
                 currentPosition = 0;
+                gameState = 0;
                 canRoll = true;
                 winner = 0;
                 int ri = 0;

@@ -952,12 +952,13 @@ public class TwoPlayerView extends View {
         float restartVHCoordY = cellHeight * 13;
         if(inputEnabled) {
             // While the game is over, any event resets the board, including the ACTION_DOWN of a
-            // tap anywhere. turnState is left as it was.
+            // tap anywhere, and the next roll is player 1's.
             if (gameOver) {
                 gameOver = false;
                 p1Position = 0;
                 p2Position = 0;
                 turnStartPosition = 0;
+                turnState = 0;
 
                 inputEnabled = true;
                 player1Won = false;

@@ -39,6 +39,12 @@ public class MultiPlayerViewTest {
 
         assertArrayEquals(new Integer[]{2, 3, 4, 99}, view.pawnPositions);
         assertTrue(drawnTexts(view).contains("Player RED wins!!"));
+
+        // The tap that restarts the game starts the winner's roll.
+        tapDice(view, view.cellWidth, view.cellHeight);
+        assertArrayEquals(new Integer[]{0, 0, 0, 0}, view.pawnPositions);
+        assertEquals(1, (int) view.gameState);
+        assertEquals(3, (int) view.currentPlayer);
     }
 
     @Test

@@ -40,6 +40,12 @@ public class TwoPlayerViewTest {
         assertEquals(99, (int) view.p2Position);
         assertEquals(26, (int) view.p1Position);
         assertTrue(drawnTexts(view).contains("Player 2 wins!!"));
+
+        // The tap that restarts the game starts player 1's roll.
+        tapDice(view, view.cellWidth, view.cellHeight);
+        assertEquals(0, (int) view.p2Position);
+        assertEquals(1, (int) view.turnState);
+        assertFalse(view.isPlayerTwoTurn);
     }
 
     @Test
