@@ -960,11 +960,17 @@ public class MultiPlayerView extends View {
 
         @Override
         public void handleMessage(Message msg) {
-            // Redraws, then queues the next frame, so the view repaints every pollDelay for as
-            // long as the handler runs.
+            // Redraws, then queues the next frame, so the view repaints every pollDelay until it
+            // is detached from its window.
             invalidate();
             scheduleFrame();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        frameHandler.removeMessages(0);
     }
 
     // Turn advancement handler

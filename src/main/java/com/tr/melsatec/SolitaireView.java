@@ -103,11 +103,16 @@ public class SolitaireView extends View {
 				@Override
 				public void handleMessage(Message msg) {
 					// Redraws and then re-arms itself, so the view repaints about every _tickDelay
-					// (100 ms) for as long as the handler runs. The flashing of the button and
-					// ladders depends on this.
+					// (100 ms) until the view is detached from its window. The flashing of the
+					// button and ladders depends on this.
 					invalidate();
 					scheduleRedraw();
 				}
+			}
+			@Override
+			protected void onDetachedFromWindow() {
+				super.onDetachedFromWindow();
+				_redrawHandler.removeMessages(0);
 			}
 			private void scheduleRedraw() {
 				_redrawHandler.schedule(_tickDelay);

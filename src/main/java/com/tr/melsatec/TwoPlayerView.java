@@ -672,7 +672,7 @@ public class TwoPlayerView extends View {
         diceDrawables.put(5, dice5);
         diceDrawables.put(6, dice6);
 
-        // Starts the endless redraw loop; each tick invalidates the view and requeues itself.
+        // Starts the redraw loop; each tick invalidates the view and requeues itself.
         scheduleRedraw();
     }
 
@@ -911,10 +911,16 @@ public class TwoPlayerView extends View {
         public void handleMessage(Message msg)
         {
             // Re-arms itself after every redraw, so the view repaints about every tickDelay ms
-            // without end.
+            // until it is detached from its window.
             invalidate();
             scheduleRedraw();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        redrawHandler.removeMessages(0);
     }
 
     class TurnHandler extends Handler {

@@ -832,7 +832,7 @@ public class VsCompView extends View {
 	class RedrawHandler extends Handler {
 	    /**
 	     * One pending frame at a time. handleMessage schedules the next one, so repainting
-	     * continues every frameDelay ms.
+	     * continues every frameDelay ms until the view is detached from its window.
 	     */
 	    public void scheduleFrame(long delayMillis) {
 	        this.removeMessages(0);
@@ -843,6 +843,12 @@ public class VsCompView extends View {
 	        invalidate();
 	        scheduleRedraw();
 	    }
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		redrawHandler.removeMessages(0);
 	}
 	
 	/**

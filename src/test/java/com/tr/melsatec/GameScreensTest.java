@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.google.android.gms.ads.AdView;
 import com.melsatec.ludostar.R;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,6 +61,17 @@ public class GameScreensTest {
         tapDice(view, view.cellWidth, view.cellHeight);
         idleUntil(() -> view.canInput);
         assertTrue(view.currentPosition > 0);
+    }
+
+    @Test
+    public void aClosedGameScreenStopsRedrawingItsBoard() {
+        for (Class<? extends Activity> game : Arrays.asList(GameActivity.class, VsCompGameActivity.class,
+                TwoPlayerGameActivity.class, MultiPlayerGameActivity.class)) {
+            Robolectric.buildActivity(game).setup().pause().stop().destroy();
+            idle(1000);
+            assertEquals(game.getSimpleName(), Duration.ZERO,
+                    shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     @Test
