@@ -13,6 +13,11 @@ public class SoundManager {
     public static SoundPlayer soundPlayer;
 
     public static void initSounds(Context context) {
+        // The pool of an earlier call is released before a new one replaces it.
+        if (soundPlayer != null) {
+            soundPlayer.soundPool.release();
+        }
+        soundsLoaded = false;
         // At most two sounds play at once. Starting a third stops a lower-priority stream.
         SoundPool soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
         HashMap<Integer, Integer> sounds = new HashMap<Integer, Integer>();
@@ -21,13 +26,15 @@ public class SoundManager {
 
         soundPool
                 .setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    int loaded = 0;
 
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId,
                                                int status) {
-                        // Fires once per sample and is set without checking status, so it can be
-                        // true before all five sounds have finished loading.
-                        soundsLoaded = true;
+                        // Fires once per sample; true once all five have loaded without error.
+                        if (status == 0 && ++loaded == 5) {
+                            soundsLoaded = true;
+                        }
                     }
                 });
 

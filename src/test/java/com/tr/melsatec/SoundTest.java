@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.AudioPlaybackConfiguration;
+import android.media.SoundPool;
 
 import com.melsatec.ludostar.R;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
@@ -41,5 +44,14 @@ public class SoundTest {
         assertEquals(volume, frame.rightVolume, 0.0001f);
         assertEquals(0, frame.loop);
         assertEquals(1f, frame.rate, 0f);
+    }
+
+    @Test
+    public void reopeningAGameReleasesTheEarlierSoundPool() {
+        start(GameActivity.class);
+        SoundPool first = SoundManager.soundPlayer.soundPool;
+        start(GameActivity.class);
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
+                (int) ReflectionHelpers.getField(first, "mState"));
     }
 }
