@@ -921,9 +921,9 @@ public class MultiPlayerView extends View {
                 }
             }
 
-            // Touch within 44 px of the dice centre
+            // Touch within the drawn dice, of radius cellWidth
             if (((touchX - diceX) * (touchX - diceX)) +
-                    ((touchY - diceY) * (touchY - diceY)) < 1936f) {
+                    ((touchY - diceY) * (touchY - diceY)) < cellWidth * cellWidth) {
 
                 // Only the finger lifting off starts a roll, so a single tap triggers one turn.
                 switch (event.getAction()) {

@@ -809,9 +809,8 @@ public class SolitaireView extends View {
 					}
 					float dx = x - playerX;
 					float dy = y- playerY;
-					// Hit radius is a fixed 44 px (44² = 1936), independent of the drawn button
-					// radius cellWidth.
-					if (dx*dx + dy*dy < 1936.0f) { 
+					// Hit radius is the drawn button radius, cellWidth.
+					if (dx*dx + dy*dy < cellWidth*cellWidth) { 
 					 	switch (event.getAction()) {
 				        case MotionEvent.ACTION_UP:
 				            // UP to trigger the dice roll

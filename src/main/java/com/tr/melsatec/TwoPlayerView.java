@@ -314,6 +314,7 @@ public class TwoPlayerView extends View {
                         inputEnabled = true;
                         turnState = 0;
                     }
+                    isPlayerTwoTurn = false;
                     break;
                 }
 
@@ -687,7 +688,8 @@ public class TwoPlayerView extends View {
         canvas.drawCircle(cellWidth * 2, cellHeight * 13, cellWidth / 2, yellowFill);
         canvas.drawCircle(cellWidth * 8, cellHeight * 13, cellWidth / 2, redFill);
 
-        // The ring marks whose turn it is; isPlayerTwoTurn is switched in states 0 and 4.
+        // The ring marks whose turn it is; isPlayerTwoTurn is set in state 4 and cleared in state 0
+        // and when player 2's turn ends.
         if (isPlayerTwoTurn) {
             canvas.drawCircle(cellWidth * 8, cellHeight * 13, cellWidth / 2, activeRingPaint);
         } else {
@@ -969,9 +971,9 @@ public class TwoPlayerView extends View {
                 inputEnabled = true;
                 player1Won = false;
             }
-            // Hit test within a fixed 44 px of the dice centre, while the drawn circle has radius
-            // cellWidth (about 98 px on a 1080 px wide screen).
-            if ((touchX - diceVHCoordX) * (touchX - diceVHCoordX) + (touchY - diceVHCoordY) * (touchY - diceVHCoordY) < 44 * 44) {
+            // Hit test within the drawn circle, of radius cellWidth (about 98 px on a 1080 px wide
+            // screen).
+            if ((touchX - diceVHCoordX) * (touchX - diceVHCoordX) + (touchY - diceVHCoordY) * (touchY - diceVHCoordY) < cellWidth * cellWidth) {
                 switch (e.getAction()) {
                     // Acting only on lift means one tap advances the state once.
                     case MotionEvent.ACTION_UP:

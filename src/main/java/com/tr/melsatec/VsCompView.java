@@ -255,6 +255,7 @@ public class VsCompView extends View {
 					// can't move, end turn
 					inputEnabled = true;
 				}
+				isComTurn = false;
 			}
 			else
 			{
@@ -805,9 +806,9 @@ public class VsCompView extends View {
 			// Returning true for ACTION_DOWN is what makes Android deliver the later ACTION_UP of
 			// the same gesture.
 			handled = true;
-			// Hit zones are a 44 px radius around the dice, in fixed pixels not scaled by cell
-			// size, or the half-cell circle labelled "you" at 2 * cellWidth.
-			if ((x - xTo) * (x - xTo) + (y - yTo) * (y - yTo) < 44 * 44 
+			// Hit zones are the drawn dice, of radius cellWidth, or the half-cell circle labelled
+			// "you" at 2 * cellWidth.
+			if ((x - xTo) * (x - xTo) + (y - yTo) * (y - yTo) < cellWidth * cellWidth 
 					|| (x - comX) * (x - comX) + (y - comY) * (y - comY) < cellWidth/2 * cellWidth/2 )
 			{
 				switch (event.getAction()) {
