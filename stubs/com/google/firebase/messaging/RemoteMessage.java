@@ -20,12 +20,12 @@ public class RemoteMessage {
     }
 
     /** The message's data. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /** The message's notification, or null for a data-only message. */
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -39,12 +39,12 @@ public class RemoteMessage {
         }
 
         /** The notification's title. */
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
         /** The notification's body. */
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

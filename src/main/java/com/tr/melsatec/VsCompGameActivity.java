@@ -54,8 +54,8 @@ public class VsCompGameActivity extends Activity {
         public void onClick(DialogInterface dialog, int which) {
             active = false;
             VsCompGameActivity.this.finish();
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

@@ -69,14 +69,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Messages whose a() contains the key "url" take the link path. All others get the plain
+        // Messages whose data contains the key "url" take the link path. All others get the plain
         // notification. Both paths use the same message text, none for a data-only message.
-        RemoteMessage.Notification notification = remoteMessage.b();
-        String messageText = notification == null ? null : notification.b();
-        if(remoteMessage.a().containsKey("url")){
-            showUrlNotification(remoteMessage.a().get("url"), messageText);
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String messageText = notification == null ? null : notification.getBody();
+        if(remoteMessage.getData().containsKey("url")){
+            showUrlNotification(remoteMessage.getData().get("url"), messageText);
         }else {
-            showNotification(notification == null ? null : notification.a(), messageText);
+            showNotification(notification == null ? null : notification.getTitle(), messageText);
         }
     }
 }
