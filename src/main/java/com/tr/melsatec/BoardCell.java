@@ -22,9 +22,9 @@ public class BoardCell {
     /** The number of the cell that the snake or ladder on this cell leads to. */
     private Integer destination;
 
-    private LadderKind snakePath;
+    private SnakePath snakePath;
 
-    private LinkType ladderPath;
+    private LadderPath ladderPath;
 
     public BoardCell(float column, float row, Integer number) {
         this.column = column;
@@ -64,7 +64,7 @@ public class BoardCell {
         this.destination = destination;
     }
 
-    public void setSnakePath(LadderKind snakePath) {
+    public void setSnakePath(SnakePath snakePath) {
         this.snakePath = snakePath;
     }
 
@@ -75,7 +75,7 @@ public class BoardCell {
         return snakePath == null ? null : snakePath.cells;
     }
 
-    public void setLadderPath(LinkType ladderPath) {
+    public void setLadderPath(LadderPath ladderPath) {
         this.ladderPath = ladderPath;
     }
 

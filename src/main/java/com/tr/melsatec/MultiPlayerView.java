@@ -503,64 +503,64 @@ public class MultiPlayerView extends View {
         // jump in advanceTurn and drawRouteCurves read.
         ladderStart.setSnake(true);
         ladderStart.setDestination(11);
-        ladderStart.setSnakePath(LadderKind.PATH_99);
+        ladderStart.setSnakePath(SnakePath.PATH_99);
 
         ladderStart = boardCells.get(41);
         ladderStart.setSnake(true);
         ladderStart.setDestination(20);
-        ladderStart.setSnakePath(LadderKind.PATH_42);
+        ladderStart.setSnakePath(SnakePath.PATH_42);
 
         ladderStart = boardCells.get(91);
         ladderStart.setSnake(true);
         ladderStart.setDestination(52);
-        ladderStart.setSnakePath(LadderKind.PATH_92);
+        ladderStart.setSnakePath(SnakePath.PATH_92);
 
         ladderStart = boardCells.get(23);
         ladderStart.setSnake(true);
         ladderStart.setDestination(1);
-        ladderStart.setSnakePath(LadderKind.PATH_24);
+        ladderStart.setSnakePath(SnakePath.PATH_24);
 
         ladderStart = boardCells.get(70);
         ladderStart.setSnake(true);
         ladderStart.setDestination(48);
-        ladderStart.setSnakePath(LadderKind.PATH_71);
+        ladderStart.setSnakePath(SnakePath.PATH_71);
 
         ladderStart = boardCells.get(79);
         ladderStart.setSnake(true);
         ladderStart.setDestination(44);
-        ladderStart.setSnakePath(LadderKind.PATH_80);
+        ladderStart.setSnakePath(SnakePath.PATH_80);
 
         ladderStart = boardCells.get(36);
         ladderStart.setSnake(true);
         ladderStart.setDestination(14);
-        ladderStart.setSnakePath(LadderKind.PATH_37);
+        ladderStart.setSnakePath(SnakePath.PATH_37);
 
         // Cells that lift a pawn up the board
         BoardCell routeStart = boardCells.get(22);
         // Index 22 is board cell 23; the same index rule applies to every ladder below.
         routeStart.setLadder(true);
         routeStart.setDestination(76);
-        routeStart.setLadderPath(LinkType.PATH_23);
+        routeStart.setLadderPath(LadderPath.PATH_23);
 
         routeStart = boardCells.get(66);
         routeStart.setLadder(true);
         routeStart.setDestination(94);
-        routeStart.setLadderPath(LinkType.PATH_67);
+        routeStart.setLadderPath(LadderPath.PATH_67);
 
         routeStart = boardCells.get(32);
         routeStart.setLadder(true);
         routeStart.setDestination(53);
-        routeStart.setLadderPath(LinkType.PATH_33);
+        routeStart.setLadderPath(LadderPath.PATH_33);
 
         routeStart = boardCells.get(6);
         routeStart.setLadder(true);
         routeStart.setDestination(27);
-        routeStart.setLadderPath(LinkType.PATH_7);
+        routeStart.setLadderPath(LadderPath.PATH_7);
 
         routeStart = boardCells.get(51);
         routeStart.setLadder(true);
         routeStart.setDestination(87);
-        routeStart.setLadderPath(LinkType.PATH_52);
+        routeStart.setLadderPath(LadderPath.PATH_52);
 
         // Cell border
         cellBorderPaint = new Paint();

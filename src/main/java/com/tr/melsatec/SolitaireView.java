@@ -414,66 +414,66 @@ public class SolitaireView extends View {
 						BoardCell cell = tiles.get(98);
 						cell.setSnake(true);
 						cell.setDestination(11);
-						cell.setSnakePath(LadderKind.PATH_99);
+						cell.setSnakePath(SnakePath.PATH_99);
 					
 						cell = tiles.get(41);
 						cell.setSnake(true);
 						cell.setDestination(20);
-						cell.setSnakePath(LadderKind.PATH_42);
+						cell.setSnakePath(SnakePath.PATH_42);
 					
 					
 						cell = tiles.get(91);
 						cell.setSnake(true);
 						cell.setDestination(52);						
-						cell.setSnakePath(LadderKind.PATH_92);
+						cell.setSnakePath(SnakePath.PATH_92);
 					
 						cell = tiles.get(23);
 						cell.setSnake(true);
 						cell.setDestination(1);
-						cell.setSnakePath(LadderKind.PATH_24);
+						cell.setSnakePath(SnakePath.PATH_24);
 						
 						
 						cell = tiles.get(70);
 						cell.setSnake(true);
 						cell.setDestination(48);
-						cell.setSnakePath(LadderKind.PATH_71);
+						cell.setSnakePath(SnakePath.PATH_71);
 						
 						cell = tiles.get(79);
 						cell.setSnake(true);
 						cell.setDestination(44);
-						cell.setSnakePath(LadderKind.PATH_80);
+						cell.setSnakePath(SnakePath.PATH_80);
 						
 						cell = tiles.get(36);
 						cell.setSnake(true);
 						cell.setDestination(14);
-						cell.setSnakePath(LadderKind.PATH_37);
+						cell.setSnakePath(SnakePath.PATH_37);
 						
 						cell = tiles.get(22);
 						cell.setLadder(true);
 						cell.setDestination(76);						
-						cell.setLadderPath(LinkType.PATH_23);
+						cell.setLadderPath(LadderPath.PATH_23);
 					
 						cell = tiles.get(66);
 						cell.setLadder(true);
 						cell.setDestination(94);
-						cell.setLadderPath(LinkType.PATH_67);
+						cell.setLadderPath(LadderPath.PATH_67);
 					
 					
 						cell = tiles.get(32);
 						cell.setLadder(true);
 						cell.setDestination(53);						
-						cell.setLadderPath(LinkType.PATH_33);
+						cell.setLadderPath(LadderPath.PATH_33);
 					
 						cell = tiles.get(6);
 						cell.setLadder(true);
 						cell.setDestination(27);
-						cell.setLadderPath(LinkType.PATH_7);
+						cell.setLadderPath(LadderPath.PATH_7);
 						
 						
 						cell = tiles.get(51);
 						cell.setLadder(true);
 						cell.setDestination(87);
-						cell.setLadderPath(LinkType.PATH_52);
+						cell.setLadderPath(LadderPath.PATH_52);
 					// ------------- paint stuff ------------- //
 							// Paint for drawing board borders 
 							tileBorderPaint = new Paint();

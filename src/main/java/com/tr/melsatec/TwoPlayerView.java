@@ -463,64 +463,63 @@ public class TwoPlayerView extends View {
         BoardCell cell = cells.get(98);
         cell.setSnake(true);
         cell.setDestination(11);
-        cell.setSnakePath(LadderKind.PATH_99);
+        cell.setSnakePath(SnakePath.PATH_99);
 
         cell = cells.get(41);
         cell.setSnake(true);
         cell.setDestination(20);
-        cell.setSnakePath(LadderKind.PATH_42);
+        cell.setSnakePath(SnakePath.PATH_42);
 
         cell = cells.get(91);
         cell.setSnake(true);
         cell.setDestination(52);
-        cell.setSnakePath(LadderKind.PATH_92);
+        cell.setSnakePath(SnakePath.PATH_92);
 
         cell = cells.get(23);
         cell.setSnake(true);
         cell.setDestination(1);
-        cell.setSnakePath(LadderKind.PATH_24);
+        cell.setSnakePath(SnakePath.PATH_24);
 
         cell = cells.get(70);
         cell.setSnake(true);
         cell.setDestination(48);
-        cell.setSnakePath(LadderKind.PATH_71);
+        cell.setSnakePath(SnakePath.PATH_71);
 
         cell = cells.get(79);
         cell.setSnake(true);
         cell.setDestination(44);
-        cell.setSnakePath(LadderKind.PATH_80);
+        cell.setSnakePath(SnakePath.PATH_80);
 
         cell = cells.get(36);
         cell.setSnake(true);
         cell.setDestination(14);
-        cell.setSnakePath(LadderKind.PATH_37);
+        cell.setSnakePath(SnakePath.PATH_37);
 
-        // Ladders take LinkType paths and snakes take LadderKind paths. onDraw and the turn logic
-        // treat every entry as a cell index.
+        // onDraw and the turn logic treat every path entry as a cell index.
         cell = cells.get(22);
         cell.setLadder(true);
         cell.setDestination(76);
-        cell.setLadderPath(LinkType.PATH_23);
+        cell.setLadderPath(LadderPath.PATH_23);
 
         cell = cells.get(66);
         cell.setLadder(true);
         cell.setDestination(94);
-        cell.setLadderPath(LinkType.PATH_67);
+        cell.setLadderPath(LadderPath.PATH_67);
 
         cell = cells.get(32);
         cell.setLadder(true);
         cell.setDestination(53);
-        cell.setLadderPath(LinkType.PATH_33);
+        cell.setLadderPath(LadderPath.PATH_33);
 
         cell = cells.get(6);
         cell.setLadder(true);
         cell.setDestination(27);
-        cell.setLadderPath(LinkType.PATH_7);
+        cell.setLadderPath(LadderPath.PATH_7);
 
         cell = cells.get(51);
         cell.setLadder(true);
         cell.setDestination(87);
-        cell.setLadderPath(LinkType.PATH_52);
+        cell.setLadderPath(LadderPath.PATH_52);
 
         gridPaint = new Paint();
         gridPaint.setStrokeWidth(1);

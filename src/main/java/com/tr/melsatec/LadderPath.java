@@ -8,7 +8,7 @@ import java.util.Arrays;
  * cells it climbs past, and last the top it ends on. The views draw rails from the first entry to
  * the last, with one rung fewer than the entries.
  */
-public enum LinkType {
+public enum LadderPath {
     PATH_23(22, 37, 43, 56, 64, 75),
     PATH_67(66, 73, 86, 93),
     PATH_33(32, 33, 47, 52),
@@ -17,7 +17,7 @@ public enum LinkType {
 
     final ArrayList<Integer> cells;
 
-    LinkType(Integer... cells) {
+    LadderPath(Integer... cells) {
         this.cells = new ArrayList<Integer>(Arrays.asList(cells));
     }
 }

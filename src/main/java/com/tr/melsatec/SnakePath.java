@@ -8,7 +8,7 @@ import java.util.Arrays;
  * cells its body bends through, and last the tail it ends on. The views draw it as cubic curves
  * through its entries taken in threes.
  */
-public enum LadderKind {
+public enum SnakePath {
     PATH_99(98, 82, 64, 56, 33, 10),
     PATH_42(41, 37, 19),
     PATH_92(91, 87, 75, 64, 68, 51),
@@ -19,7 +19,7 @@ public enum LadderKind {
 
     final ArrayList<Integer> cells;
 
-    LadderKind(Integer... cells) {
+    SnakePath(Integer... cells) {
         this.cells = new ArrayList<Integer>(Arrays.asList(cells));
     }
 }
