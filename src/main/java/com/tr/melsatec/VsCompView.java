@@ -36,17 +36,17 @@ public class VsCompView extends View {
 	Paint comTokenPaint;
 	Paint labelTextPaint;
 	Paint numberTextPaint;
-	Paint ladderGreenPaint;
-	Paint ladderRedPaint;
+	Paint snakeGreenPaint;
+	Paint snakeRedPaint;
+	Paint snakeEdgePaint;
+	Paint snakeYellowPaint;
+	Paint snakeOrangePaint;
 	Paint ladderEdgePaint;
-	Paint ladderYellowPaint;
-	Paint ladderOrangePaint;
-	Paint snakeBodyPaint;
-	Paint snakeTailPaint;
+	Paint ladderGoldPaint;
 	Paint overlayFillPaint;
 	Paint overlayStrokePaint;
-	Path ladderPath;
-	Path ladderOutlinePath;
+	Path snakePath;
+	Path snakeOutlinePath;
 	ArrayList<Integer> pathIndices;
 	int animFrame = 0;
 	Integer turnStart = 0;
@@ -338,8 +338,8 @@ public class VsCompView extends View {
 		cellWidth = screenWidth/11;
 		float snk_lad_strkw = getResources().getDimension(R.dimen.snk_lad_stroke_width);
 		int snk_lad_no_size = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
-		ladderPath = new Path();
-		ladderOutlinePath = new Path();
+		snakePath = new Path();
+		snakeOutlinePath = new Path();
 		squares = new ArrayList<BoardCell>();
 		Integer thisNumber = 1;
 		// Cells are added in index order, reversing direction on each row. Indices 0-9 run left to
@@ -397,54 +397,54 @@ public class VsCompView extends View {
 		}
 		// Ladder and snake cells are chosen by list index. setDestination records the number each
 		// of them leads to.
-		BoardCell laddercell = squares.get(98);
-		laddercell.setSnake(true);
-		laddercell.setDestination(11);
-		laddercell.setSnakePath(SnakePath.PATH_99);
-		laddercell = squares.get(41);
-		laddercell.setSnake(true);
-		laddercell.setDestination(20);
-		laddercell.setSnakePath(SnakePath.PATH_42);
-		laddercell = squares.get(91);
-		laddercell.setSnake(true);
-		laddercell.setDestination(52);
-		laddercell.setSnakePath(SnakePath.PATH_92);
-		laddercell = squares.get(23);
-		laddercell.setSnake(true);
-		laddercell.setDestination(1);
-		laddercell.setSnakePath(SnakePath.PATH_24);
-		laddercell = squares.get(70);
-		laddercell.setSnake(true);
-		laddercell.setDestination(48);
-		laddercell.setSnakePath(SnakePath.PATH_71);
-		laddercell = squares.get(79);
-		laddercell.setSnake(true);
-		laddercell.setDestination(44);
-		laddercell.setSnakePath(SnakePath.PATH_80);	
-		laddercell = squares.get(36);
-		laddercell.setSnake(true);
-		laddercell.setDestination(14);
-		laddercell.setSnakePath(SnakePath.PATH_37);	
-		BoardCell snakeCell = squares.get(22);
-		snakeCell.setLadder(true);
-		snakeCell.setDestination(76);
-		snakeCell.setLadderPath(LadderPath.PATH_23);
-		snakeCell = squares.get(66);
-		snakeCell.setLadder(true);
-		snakeCell.setDestination(94);
-		snakeCell.setLadderPath(LadderPath.PATH_67);
-		snakeCell = squares.get(32);
-		snakeCell.setLadder(true);
-		snakeCell.setDestination(53);
-		snakeCell.setLadderPath(LadderPath.PATH_33);
-		snakeCell = squares.get(6);
-		snakeCell.setLadder(true);
-		snakeCell.setDestination(27);
-		snakeCell.setLadderPath(LadderPath.PATH_7);
-		snakeCell = squares.get(51);
-		snakeCell.setLadder(true);
-		snakeCell.setDestination(87);
-		snakeCell.setLadderPath(LadderPath.PATH_52);
+		BoardCell snakeCell = squares.get(98);
+		snakeCell.setSnake(true);
+		snakeCell.setDestination(11);
+		snakeCell.setSnakePath(SnakePath.PATH_99);
+		snakeCell = squares.get(41);
+		snakeCell.setSnake(true);
+		snakeCell.setDestination(20);
+		snakeCell.setSnakePath(SnakePath.PATH_42);
+		snakeCell = squares.get(91);
+		snakeCell.setSnake(true);
+		snakeCell.setDestination(52);
+		snakeCell.setSnakePath(SnakePath.PATH_92);
+		snakeCell = squares.get(23);
+		snakeCell.setSnake(true);
+		snakeCell.setDestination(1);
+		snakeCell.setSnakePath(SnakePath.PATH_24);
+		snakeCell = squares.get(70);
+		snakeCell.setSnake(true);
+		snakeCell.setDestination(48);
+		snakeCell.setSnakePath(SnakePath.PATH_71);
+		snakeCell = squares.get(79);
+		snakeCell.setSnake(true);
+		snakeCell.setDestination(44);
+		snakeCell.setSnakePath(SnakePath.PATH_80);	
+		snakeCell = squares.get(36);
+		snakeCell.setSnake(true);
+		snakeCell.setDestination(14);
+		snakeCell.setSnakePath(SnakePath.PATH_37);	
+		BoardCell ladderCell = squares.get(22);
+		ladderCell.setLadder(true);
+		ladderCell.setDestination(76);
+		ladderCell.setLadderPath(LadderPath.PATH_23);
+		ladderCell = squares.get(66);
+		ladderCell.setLadder(true);
+		ladderCell.setDestination(94);
+		ladderCell.setLadderPath(LadderPath.PATH_67);
+		ladderCell = squares.get(32);
+		ladderCell.setLadder(true);
+		ladderCell.setDestination(53);
+		ladderCell.setLadderPath(LadderPath.PATH_33);
+		ladderCell = squares.get(6);
+		ladderCell.setLadder(true);
+		ladderCell.setDestination(27);
+		ladderCell.setLadderPath(LadderPath.PATH_7);
+		ladderCell = squares.get(51);
+		ladderCell.setLadder(true);
+		ladderCell.setDestination(87);
+		ladderCell.setLadderPath(LadderPath.PATH_52);
 		gridPaint = new Paint();
 		gridPaint.setStrokeWidth(1);
 		gridPaint.setStyle(Style.STROKE);
@@ -493,41 +493,41 @@ public class VsCompView extends View {
 		labelTextPaint.setStyle(Style.STROKE);
 		labelTextPaint.setTextSize(20);
 		labelTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		ladderGreenPaint = new Paint();
-		ladderGreenPaint.setStrokeWidth(12);
-		ladderGreenPaint.setColor(Color.parseColor("#8BC34A")); 
-		ladderGreenPaint.setStyle(Style.STROKE);
-		ladderGreenPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		ladderRedPaint = new Paint();
-		ladderRedPaint.setStrokeWidth(6);
-		ladderRedPaint.setColor(Color.RED);
-		ladderRedPaint.setStyle(Style.STROKE);
-		ladderRedPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		snakeGreenPaint = new Paint();
+		snakeGreenPaint.setStrokeWidth(12);
+		snakeGreenPaint.setColor(Color.parseColor("#8BC34A")); 
+		snakeGreenPaint.setStyle(Style.STROKE);
+		snakeGreenPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		snakeRedPaint = new Paint();
+		snakeRedPaint.setStrokeWidth(6);
+		snakeRedPaint.setColor(Color.RED);
+		snakeRedPaint.setStyle(Style.STROKE);
+		snakeRedPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		snakeEdgePaint = new Paint();
+		snakeEdgePaint.setStrokeWidth(2);
+		snakeEdgePaint.setColor(Color.BLACK);
+		snakeEdgePaint.setStyle(Style.STROKE);
+		snakeEdgePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		snakeYellowPaint = new Paint();
+		snakeYellowPaint.setStrokeWidth(2);
+		snakeYellowPaint.setColor(Color.parseColor("#fec611")); 
+		snakeYellowPaint.setStyle(Style.STROKE);
+		snakeYellowPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		snakeOrangePaint = new Paint();
+		snakeOrangePaint.setStrokeWidth(8);
+		snakeOrangePaint.setColor(Color.parseColor("#ff582d")); 
+		snakeOrangePaint.setStyle(Style.STROKE);
+		snakeOrangePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		ladderGoldPaint = new Paint();
+		ladderGoldPaint.setStrokeWidth(6);
+		ladderGoldPaint.setColor(Color.parseColor("#feca00")); 
+		ladderGoldPaint.setStyle(Style.FILL);
+		ladderGoldPaint.setFlags(Paint.ANTI_ALIAS_FLAG);		
 		ladderEdgePaint = new Paint();
-		ladderEdgePaint.setStrokeWidth(2);
+		ladderEdgePaint.setStrokeWidth(8);
 		ladderEdgePaint.setColor(Color.BLACK);
-		ladderEdgePaint.setStyle(Style.STROKE);
+		ladderEdgePaint.setStyle(Style.FILL);
 		ladderEdgePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		ladderYellowPaint = new Paint();
-		ladderYellowPaint.setStrokeWidth(2);
-		ladderYellowPaint.setColor(Color.parseColor("#fec611")); 
-		ladderYellowPaint.setStyle(Style.STROKE);
-		ladderYellowPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		ladderOrangePaint = new Paint();
-		ladderOrangePaint.setStrokeWidth(8);
-		ladderOrangePaint.setColor(Color.parseColor("#ff582d")); 
-		ladderOrangePaint.setStyle(Style.STROKE);
-		ladderOrangePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		snakeTailPaint = new Paint();
-		snakeTailPaint.setStrokeWidth(6);
-		snakeTailPaint.setColor(Color.parseColor("#feca00")); 
-		snakeTailPaint.setStyle(Style.FILL);
-		snakeTailPaint.setFlags(Paint.ANTI_ALIAS_FLAG);		
-		snakeBodyPaint = new Paint();
-		snakeBodyPaint.setStrokeWidth(8);
-		snakeBodyPaint.setColor(Color.BLACK);
-		snakeBodyPaint.setStyle(Style.FILL);
-		snakeBodyPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		overlayFillPaint = new Paint();
 		overlayFillPaint.setStrokeWidth(6);
 		overlayFillPaint.setColor(Color.YELLOW);
@@ -613,15 +613,15 @@ public class VsCompView extends View {
     		canvas.drawText(cell.getNumber().toString(), cell.getColumn()*cellWidth+cellWidth/4.0f, cell.getRow()*cellHeight+cellHeight/2.0f, numberTextPaint);
 		}
 	
-		//draw the ladders
-		 for (BoardCell lcell : squares) {
+		//draw the snakes
+		 for (BoardCell scell : squares) {
 			 
-			 ArrayList<Integer> points = lcell.getSnakePath();
+			 ArrayList<Integer> points = scell.getSnakePath();
 			 if (points != null)
 			 {				 
-				 ladderPath.reset();
-				 ladderOutlinePath.reset();
-				 // Ladder points are used in threes, each triple one cubic segment starting at its
+				 snakePath.reset();
+				 snakeOutlinePath.reset();
+				 // Snake points are used in threes, each triple one cubic segment starting at its
 				 // first point. The bound i < size - 2 keeps i + 2 in range, so points after the
 				 // last full triple are not drawn.
 				 for (int i = 0; i < points.size() - 2; i += 3) {
@@ -630,7 +630,7 @@ public class VsCompView extends View {
 					 BoardCell ctl1Block = squares.get(points.get(i + 1));
 					 BoardCell ctl2Block = squares.get(points.get(i + 2));
 	  
-					 // Ladder points sit 3/4 of the way into their cell on both axes.
+					 // Snake points sit 3/4 of the way into their cell on both axes.
 					 float fromX = fromBlock.getColumn() * cellWidth + 3 * cellWidth / 4;
 					 float fromY = fromBlock.getRow() * cellHeight + 3 * cellHeight / 4;
 					 float ctl1X = ctl1Block.getColumn() * cellWidth + 3 * cellWidth / 4;
@@ -638,36 +638,36 @@ public class VsCompView extends View {
 					 float ctl2X = ctl2Block.getColumn() * cellWidth + 3 * cellWidth / 4;
 					 float ctl2Y = ctl2Block.getRow() * cellHeight + 3 * cellHeight / 4;
 					 
-					 // On the first triple both paths start here, and the foot gets a small circle
+					 // On the first triple both paths start here, and the head gets a small circle
 					 // and a short red line from the upper left.
 					 if (i == 0 ) {
-						 ladderPath.moveTo(fromX, fromY);
-						 ladderOutlinePath.moveTo(fromX, fromY);
-						 ladderPath.addCircle(fromX, fromY, 8, Direction.CW);
-		 		 		 canvas.drawLine(fromX - 1*cellWidth/4, fromY-1*cellHeight/4, fromX, fromY, ladderRedPaint);
+						 snakePath.moveTo(fromX, fromY);
+						 snakeOutlinePath.moveTo(fromX, fromY);
+						 snakePath.addCircle(fromX, fromY, 8, Direction.CW);
+		 		 		 canvas.drawLine(fromX - 1*cellWidth/4, fromY-1*cellHeight/4, fromX, fromY, snakeRedPaint);
 					 }
-					 ladderPath.cubicTo(fromX, fromY, ctl1X, ctl1Y, ctl2X, ctl2Y);
-					 ladderOutlinePath.cubicTo(fromX, fromY, ctl1X, ctl1Y, ctl2X, ctl2Y);
+					 snakePath.cubicTo(fromX, fromY, ctl1X, ctl1Y, ctl2X, ctl2Y);
+					 snakeOutlinePath.cubicTo(fromX, fromY, ctl1X, ctl1Y, ctl2X, ctl2Y);
 					 // The end dot is added only when this triple ends the list exactly, which
 					 // needs a list size that is a multiple of 3.
 					 if (i == points.size() - 3) {
-						ladderPath.addCircle(ctl2X, ctl2Y, 1, Direction.CW);
+						snakePath.addCircle(ctl2X, ctl2Y, 1, Direction.CW);
 					 }
 				 }
 				 // The same path is stroked widest to narrowest (15 black, 12 green, 8 orange), so
 				 // each colour edges the next. The thin yellow line uses the path without the
 				 // circles. Setting the width here overrides the 2 set in init.
-				 ladderEdgePaint.setStrokeWidth(15);
-  				 canvas.drawPath(ladderPath, ladderEdgePaint);
-  				 canvas.drawPath(ladderPath, ladderGreenPaint);
-  				 canvas.drawPath(ladderPath, ladderOrangePaint);
-				 canvas.drawPath(ladderOutlinePath, ladderYellowPaint);
+				 snakeEdgePaint.setStrokeWidth(15);
+  				 canvas.drawPath(snakePath, snakeEdgePaint);
+  				 canvas.drawPath(snakePath, snakeGreenPaint);
+  				 canvas.drawPath(snakePath, snakeOrangePaint);
+				 canvas.drawPath(snakeOutlinePath, snakeYellowPaint);
 				 }
 	         }
 		 
-		 //draw the snakes
-		 for (BoardCell scell : squares) {
-			 ArrayList<Integer> points = scell.getLadderPath();
+		 //draw the ladders
+		 for (BoardCell lcell : squares) {
+			 ArrayList<Integer> points = lcell.getLadderPath();
 			 
 			 if (points != null)
 			 {				 				 
@@ -676,27 +676,27 @@ public class VsCompView extends View {
 				 for (int i = 0; i < 2; i++) {
 					 Paint myPaint = null;
 					 if (i == 0) {
-						 myPaint = snakeBodyPaint;
+						 myPaint = ladderEdgePaint;
 					 } else if (i == 1) {
-						 myPaint = snakeTailPaint;
+						 myPaint = ladderGoldPaint;
 					 }
-					 BoardCell head = squares.get(points.get(0));
-					 BoardCell tail = squares.get(points.get(points.size() - 1));
-	  					// Two rails run from head to tail at 1/4 and 3/4 of the cell width, both
+					 BoardCell foot = squares.get(points.get(0));
+					 BoardCell top = squares.get(points.get(points.size() - 1));
+	  					// Two rails run from foot to top at 1/4 and 3/4 of the cell width, both
 	  					// at mid-height.
-	  					canvas.drawLine(head.getColumn() * cellWidth + 3*cellWidth/4, head.getRow()*cellHeight + cellHeight/2, tail.getColumn() * cellWidth + 3*cellWidth/4, tail.getRow()*cellHeight + cellHeight/2, myPaint);
-						canvas.drawLine(head.getColumn() * cellWidth + cellWidth/4, head.getRow()*cellHeight + cellHeight/2, tail.getColumn() * cellWidth + cellWidth/4, tail.getRow()*cellHeight + cellHeight/2, myPaint);
-						float totalDiffY = tail.getRow() * cellHeight + cellHeight/2 - (head.getRow()* cellHeight + cellHeight/2);
-						float totalDiffX = tail.getColumn() * cellWidth + 3*cellWidth/4 - (head.getColumn()* cellWidth + 3*cellWidth/4);
+	  					canvas.drawLine(foot.getColumn() * cellWidth + 3*cellWidth/4, foot.getRow()*cellHeight + cellHeight/2, top.getColumn() * cellWidth + 3*cellWidth/4, top.getRow()*cellHeight + cellHeight/2, myPaint);
+						canvas.drawLine(foot.getColumn() * cellWidth + cellWidth/4, foot.getRow()*cellHeight + cellHeight/2, top.getColumn() * cellWidth + cellWidth/4, top.getRow()*cellHeight + cellHeight/2, myPaint);
+						float totalDiffY = top.getRow() * cellHeight + cellHeight/2 - (foot.getRow()* cellHeight + cellHeight/2);
+						float totalDiffX = top.getColumn() * cellWidth + 3*cellWidth/4 - (foot.getColumn()* cellWidth + 3*cellWidth/4);
 						Integer pointCount = points.size();
-						// Rungs split the head-to-tail span into pointCount parts and draw
+						// Rungs split the foot-to-top span into pointCount parts and draw
 						// pointCount - 1 of them. Four points give rungs at 1/4, 1/2 and 3/4 of
 						// the way.
 						float eachY = totalDiffY/pointCount;
 						float eachX = totalDiffX/pointCount;
 						for (int j = 1; j < pointCount; j++) {
-							canvas.drawLine(head.getColumn() * cellWidth + cellWidth/4 + j*eachX, head.getRow()*cellHeight + cellHeight/2 +  j*eachY, 
-									        head.getColumn() * cellWidth + 3*cellWidth/4 + j*eachX, head.getRow()*cellHeight + cellHeight/2+ j*eachY, myPaint);	
+							canvas.drawLine(foot.getColumn() * cellWidth + cellWidth/4 + j*eachX, foot.getRow()*cellHeight + cellHeight/2 +  j*eachY, 
+									        foot.getColumn() * cellWidth + 3*cellWidth/4 + j*eachX, foot.getRow()*cellHeight + cellHeight/2+ j*eachY, myPaint);	
 						}
 				}
 			 }
@@ -714,8 +714,8 @@ public class VsCompView extends View {
 		 canvas.drawCircle(square.getColumn()*cellWidth+cellWidth/2 - 5, square.getRow()*cellHeight + cellHeight/2, cellWidth/4, gridPaint);
 		 
 		 //draw the dice
-		 float xTo = 5*cellWidth;
-		 float yTo = 13*cellHeight;
+		 float diceX = 5*cellWidth;
+		 float diceY = 13*cellHeight;
 		
 		 // While waiting for a tap, animFrame flips on every redraw, so the dice backdrop
 		 // alternates colour every frameDelay ms.
@@ -724,21 +724,21 @@ public class VsCompView extends View {
 			 if (animFrame == 0)
 			 {
 				 animFrame = 1;
-				 canvas.drawCircle(xTo, yTo, cellWidth, comHighlightPaint);
+				 canvas.drawCircle(diceX, diceY, cellWidth, comHighlightPaint);
 			 }
 			 else
 			 {
 				 animFrame = 0;
-				 canvas.drawCircle(xTo, yTo, cellWidth, playerTokenPaint);
+				 canvas.drawCircle(diceX, diceY, cellWidth, playerTokenPaint);
 			 }
-			 canvas.drawCircle(xTo, yTo, cellWidth, gridPaint);
+			 canvas.drawCircle(diceX, diceY, cellWidth, gridPaint);
 			 diceDrawables.get(diceValue).draw(canvas);
 	
 		 }
 		 else
 		 {
-			 canvas.drawCircle(xTo, yTo, cellWidth, comHighlightPaint);
-			 canvas.drawCircle(xTo, yTo, cellWidth, gridPaint);
+			 canvas.drawCircle(diceX, diceY, cellWidth, comHighlightPaint);
+			 canvas.drawCircle(diceX, diceY, cellWidth, gridPaint);
 			 diceDrawables.get(diceValue).draw(canvas);
 			 
 			 Paint thisPaint = yellowStrokePaint;
@@ -783,10 +783,10 @@ public class VsCompView extends View {
 	{
 		float x = event.getX();
 		float y = event.getY();
-		float xTo = 5 * cellWidth;
-		float yTo = 13 * cellHeight;
-		float comX = 2 * cellWidth;
-		float comY = 13 * cellHeight;
+		float diceX = 5 * cellWidth;
+		float diceY = 13 * cellHeight;
+		float youX = 2 * cellWidth;
+		float youY = 13 * cellHeight;
 		boolean handled = false;
  
 		if (inputEnabled)
@@ -808,8 +808,8 @@ public class VsCompView extends View {
 			handled = true;
 			// Hit zones are the drawn dice, of radius cellWidth, or the half-cell circle labelled
 			// "you" at 2 * cellWidth.
-			if ((x - xTo) * (x - xTo) + (y - yTo) * (y - yTo) < cellWidth * cellWidth 
-					|| (x - comX) * (x - comX) + (y - comY) * (y - comY) < cellWidth/2 * cellWidth/2 )
+			if ((x - diceX) * (x - diceX) + (y - diceY) * (y - diceY) < cellWidth * cellWidth 
+					|| (x - youX) * (x - youX) + (y - youY) * (y - youY) < cellWidth/2 * cellWidth/2 )
 			{
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
