@@ -214,33 +214,33 @@ public class MultiPlayerView extends View {
                     BoardCell middle = boardCells.get(route.get(i + 1));
                     BoardCell end = boardCells.get(route.get(i + 2));
 
-                    float startNorm = (start.getColumn() * cellWidth) + (cellWidth * 3 / 4);
-                    float startDetail = (start.getRow() * cellHeight) + (cellHeight * 3 / 4);
+                    float startX = (start.getColumn() * cellWidth) + (cellWidth * 3 / 4);
+                    float startY = (start.getRow() * cellHeight) + (cellHeight * 3 / 4);
 
-                    float midNorm = (middle.getColumn() * cellWidth) + (cellWidth * 3 / 4);
-                    float midDetail = (middle.getRow() * cellHeight) + (cellHeight * 3 / 4);
+                    float midX = (middle.getColumn() * cellWidth) + (cellWidth * 3 / 4);
+                    float midY = (middle.getRow() * cellHeight) + (cellHeight * 3 / 4);
 
-                    float endNorm = (end.getColumn() * cellWidth) + (cellWidth * 3 / 4);
-                    float endDetail = (end.getRow() * cellHeight) + (cellHeight * 3 / 4);
+                    float endX = (end.getColumn() * cellWidth) + (cellWidth * 3 / 4);
+                    float endY = (end.getRow() * cellHeight) + (cellHeight * 3 / 4);
 
                     if (i == 0) {
-                        trackPath.moveTo(startNorm, startDetail);
-                        highlightPath.moveTo(startNorm, startDetail);
-                        trackPath.addCircle(startNorm, startDetail, 8, Direction.CW);
+                        trackPath.moveTo(startX, startY);
+                        highlightPath.moveTo(startX, startY);
+                        trackPath.addCircle(startX, startY, 8, Direction.CW);
                         // This line is drawn straight onto the canvas before the paths, so the
                         // track strokes drawn afterwards paint over it.
-                        canvas.drawLine(startNorm - (cellWidth * 1 / 4), startDetail - (cellHeight * 1 / 4),
-                                startNorm, startDetail, redArrowPaint);
+                        canvas.drawLine(startX - (cellWidth * 1 / 4), startY - (cellHeight * 1 / 4),
+                                startX, startY, redArrowPaint);
                     }
 
-                    trackPath.cubicTo(startNorm, startDetail, midNorm, midDetail, endNorm, endDetail);
-                    highlightPath.cubicTo(startNorm, startDetail, midNorm, midDetail, endNorm, endDetail);
+                    trackPath.cubicTo(startX, startY, midX, midY, endX, endY);
+                    highlightPath.cubicTo(startX, startY, midX, midY, endX, endY);
 
                     // This only matches when the route length is a multiple of 3. With 9 entries
                     // the segments start at 0, 3 and 6, and the end marker goes on the segment at
                     // 6.
                     if (i == route.size() - 3) {
-                        trackPath.addCircle(endNorm, endDetail, 1, Direction.CW);
+                        trackPath.addCircle(endX, endY, 1, Direction.CW);
                     }
                 }
 
@@ -498,69 +498,69 @@ public class MultiPlayerView extends View {
         }
 
         // Cells that send a pawn down the board
-        BoardCell ladderStart = boardCells.get(98);
+        BoardCell snakeStart = boardCells.get(98);
         // These are list indices, so index 98 is board cell 99. The route set here is what the
         // jump in advanceTurn and drawRouteCurves read.
-        ladderStart.setSnake(true);
-        ladderStart.setDestination(11);
-        ladderStart.setSnakePath(SnakePath.PATH_99);
+        snakeStart.setSnake(true);
+        snakeStart.setDestination(11);
+        snakeStart.setSnakePath(SnakePath.PATH_99);
 
-        ladderStart = boardCells.get(41);
-        ladderStart.setSnake(true);
-        ladderStart.setDestination(20);
-        ladderStart.setSnakePath(SnakePath.PATH_42);
+        snakeStart = boardCells.get(41);
+        snakeStart.setSnake(true);
+        snakeStart.setDestination(20);
+        snakeStart.setSnakePath(SnakePath.PATH_42);
 
-        ladderStart = boardCells.get(91);
-        ladderStart.setSnake(true);
-        ladderStart.setDestination(52);
-        ladderStart.setSnakePath(SnakePath.PATH_92);
+        snakeStart = boardCells.get(91);
+        snakeStart.setSnake(true);
+        snakeStart.setDestination(52);
+        snakeStart.setSnakePath(SnakePath.PATH_92);
 
-        ladderStart = boardCells.get(23);
-        ladderStart.setSnake(true);
-        ladderStart.setDestination(1);
-        ladderStart.setSnakePath(SnakePath.PATH_24);
+        snakeStart = boardCells.get(23);
+        snakeStart.setSnake(true);
+        snakeStart.setDestination(1);
+        snakeStart.setSnakePath(SnakePath.PATH_24);
 
-        ladderStart = boardCells.get(70);
-        ladderStart.setSnake(true);
-        ladderStart.setDestination(48);
-        ladderStart.setSnakePath(SnakePath.PATH_71);
+        snakeStart = boardCells.get(70);
+        snakeStart.setSnake(true);
+        snakeStart.setDestination(48);
+        snakeStart.setSnakePath(SnakePath.PATH_71);
 
-        ladderStart = boardCells.get(79);
-        ladderStart.setSnake(true);
-        ladderStart.setDestination(44);
-        ladderStart.setSnakePath(SnakePath.PATH_80);
+        snakeStart = boardCells.get(79);
+        snakeStart.setSnake(true);
+        snakeStart.setDestination(44);
+        snakeStart.setSnakePath(SnakePath.PATH_80);
 
-        ladderStart = boardCells.get(36);
-        ladderStart.setSnake(true);
-        ladderStart.setDestination(14);
-        ladderStart.setSnakePath(SnakePath.PATH_37);
+        snakeStart = boardCells.get(36);
+        snakeStart.setSnake(true);
+        snakeStart.setDestination(14);
+        snakeStart.setSnakePath(SnakePath.PATH_37);
 
         // Cells that lift a pawn up the board
-        BoardCell routeStart = boardCells.get(22);
+        BoardCell ladderStart = boardCells.get(22);
         // Index 22 is board cell 23; the same index rule applies to every ladder below.
-        routeStart.setLadder(true);
-        routeStart.setDestination(76);
-        routeStart.setLadderPath(LadderPath.PATH_23);
+        ladderStart.setLadder(true);
+        ladderStart.setDestination(76);
+        ladderStart.setLadderPath(LadderPath.PATH_23);
 
-        routeStart = boardCells.get(66);
-        routeStart.setLadder(true);
-        routeStart.setDestination(94);
-        routeStart.setLadderPath(LadderPath.PATH_67);
+        ladderStart = boardCells.get(66);
+        ladderStart.setLadder(true);
+        ladderStart.setDestination(94);
+        ladderStart.setLadderPath(LadderPath.PATH_67);
 
-        routeStart = boardCells.get(32);
-        routeStart.setLadder(true);
-        routeStart.setDestination(53);
-        routeStart.setLadderPath(LadderPath.PATH_33);
+        ladderStart = boardCells.get(32);
+        ladderStart.setLadder(true);
+        ladderStart.setDestination(53);
+        ladderStart.setLadderPath(LadderPath.PATH_33);
 
-        routeStart = boardCells.get(6);
-        routeStart.setLadder(true);
-        routeStart.setDestination(27);
-        routeStart.setLadderPath(LadderPath.PATH_7);
+        ladderStart = boardCells.get(6);
+        ladderStart.setLadder(true);
+        ladderStart.setDestination(27);
+        ladderStart.setLadderPath(LadderPath.PATH_7);
 
-        routeStart = boardCells.get(51);
-        routeStart.setLadder(true);
-        routeStart.setDestination(87);
-        routeStart.setLadderPath(LadderPath.PATH_52);
+        ladderStart = boardCells.get(51);
+        ladderStart.setLadder(true);
+        ladderStart.setDestination(87);
+        ladderStart.setLadderPath(LadderPath.PATH_52);
 
         // Cell border
         cellBorderPaint = new Paint();
