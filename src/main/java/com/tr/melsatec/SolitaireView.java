@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 /**
- * Draws a 10x10 board with ladders and links, a dice button below it, and one token. It runs a
+ * Draws a 10x10 board with snakes and ladders, a dice button below it, and one token. It runs a
  * turn as a chain of Handler callbacks: dice frames, then single steps, then following a path.
  * canInput is false while that chain runs.
  */
@@ -77,11 +77,11 @@ public class SolitaireView extends View {
 		Paint activeTokenPaint;
 		Paint bottomBarPaint;
 		
-		// paths for drawing the ladders
-		Path linkPath;
+		// paths for drawing the snakes
+		Path snakePath;
 		Path shadowPath;
 		
-		// toggles on every frame so the dice button and ladder paths flash
+		// toggles on every frame so the dice button and snake paths flash
 		int blinkPhase = 0;
 		
 		// position before the current move, and the current position
@@ -104,7 +104,7 @@ public class SolitaireView extends View {
 				public void handleMessage(Message msg) {
 					// Redraws and then re-arms itself, so the view repaints about every _tickDelay
 					// (100 ms) until the view is detached from its window. The flashing of the
-					// button and ladders depends on this.
+					// button and snakes depends on this.
 					invalidate();
 					scheduleRedraw();
 				}
@@ -159,7 +159,7 @@ public class SolitaireView extends View {
 			long _stepDelay = 400; 
 			// timer for single steps
 			private StepHandler _stepHandler = new StepHandler();
-		// after the last step, follow a ladder or link that starts on the landing cell
+		// after the last step, follow a snake or ladder that starts on the landing cell
 		private void beginPathMove() {
 			if(GameActivity.gameRunning){
 				// currentPosition is a tiles index (0..99). getNumber() is the label drawn in the
@@ -263,7 +263,7 @@ public class SolitaireView extends View {
 			Integer stepsTaken = 0;
 			// position within the path being followed
 			Integer pathIndex = 0;
-			// cells of the ladder or link path being followed
+			// cells of the snake or ladder path being followed
 			ArrayList<Integer> pathIndices;
 			// -- how many dice frames have been shown for this roll
 			Integer extraRolls = 0; 
@@ -345,8 +345,8 @@ public class SolitaireView extends View {
 						// outlines and lettering
 						float strokeSize = getResources().getDimension(R.dimen.snk_lad_stroke_width); 
 						int numberSize = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
-					// Link + shadow paths
-						linkPath = new Path();
+					// Snake + shadow paths
+						snakePath = new Path();
 						shadowPath = new Path();
 					// Define the board
 					// The cells are numbered row by row from the lowest row upwards,
@@ -409,7 +409,7 @@ public class SolitaireView extends View {
 							pos++;
 						}
 				
-					// Define the ladders and links 
+					// Define the snakes and ladders 
 					
 						BoardCell cell = tiles.get(98);
 						cell.setSnake(true);
@@ -511,7 +511,7 @@ public class SolitaireView extends View {
 							labelPaint.setStyle(Style.STROKE);
 							labelPaint.setTextSize(numberSize);
 							labelPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-							// Paint for the body of a ladder path
+							// Paint for the body of a snake path
 							trailPaint = new Paint();
 							trailPaint.setStrokeWidth(12.0f);
 							trailPaint.setColor(Color.parseColor("#8BC34A"));
@@ -529,20 +529,20 @@ public class SolitaireView extends View {
 							pathOutlinePaint.setColor(Color.BLACK);
 							pathOutlinePaint.setStyle(Paint.Style.STROKE);
 							pathOutlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-							// Paint for one phase of the flashing ladder path
+							// Paint for one phase of the flashing snake path
 							activePathPaint = new Paint();
 							activePathPaint.setStrokeWidth(8.0f);
 							activePathPaint.setColor(Color.parseColor("#feca00"));
 							activePathPaint.setStyle(Paint.Style.STROKE);
 							activePathPaint.setTextSize(24.0f);
 							activePathPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-							// Paint for the other phase of the flashing ladder path
+							// Paint for the other phase of the flashing snake path
 							alternatePathPaint = new Paint();
 							alternatePathPaint.setStrokeWidth(8.0f);
 							alternatePathPaint.setColor(Color.parseColor("#ff582d"));
 							alternatePathPaint.setStyle(Paint.Style.STROKE);
 							alternatePathPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-							// Paint for drawing lines to represent links between squares
+							// Paint for drawing lines to represent ladders between squares
 							highlightLinePaint =new Paint();
 							highlightLinePaint.setStrokeWidth(6.0f);
 							highlightLinePaint.setColor(Color.parseColor("#feca00"));
@@ -638,13 +638,13 @@ public class SolitaireView extends View {
 				    canvas.drawText(tile.getNumber().toString(),
 				    			tile.getColumn()*cellWidth + (cellWidth/4), tile.getRow()*cellHeight + (cellHeight/2), labelPaint);	
 				}
-				// DRAW PATHS for ladders
-				// For each tile that has a ladder path, draw a curve through the
+				// DRAW PATHS for snakes
+				// For each tile that has a snake path, draw a curve through the
 				// cells of the path, in groups of three, with a dot and an arrow at its start
 				for (BoardCell tile : tiles) {
 					ArrayList<Integer> path = tile.getSnakePath(); 
 					if (path != null) {
-					 	linkPath.reset();
+					 	snakePath.reset();
 					 	shadowPath.reset();
 					 	// Entries are read in groups of three (start, control, end). Any one or
 					 	// two leftover entries are ignored.
@@ -662,33 +662,33 @@ public class SolitaireView extends View {
 							// continue from the previous end point.
 							if (point == 0) {
 								// dot at the beginning of the path
-								linkPath.moveTo(sourceX,sourceY);							
+								snakePath.moveTo(sourceX,sourceY);							
 								shadowPath.moveTo(sourceX, sourceY);
-								linkPath.addCircle(sourceX, sourceY, 8.0f, Direction.CW);
+								snakePath.addCircle(sourceX, sourceY, 8.0f, Direction.CW);
 								// arrow at the beginning of the path 
 								canvas.drawLine((sourceX - (cellWidth*1.0f/4.0f)), (sourceY - (cellHeight*1.0f/4.0f)), 
 												sourceX, sourceY, arrowPaint);
 							
 							}
 							// curves
-							linkPath.cubicTo(sourceX, sourceY, controlX, controlY, endX, endY);
+							snakePath.cubicTo(sourceX, sourceY, controlX, controlY, endX, endY);
 							shadowPath.cubicTo(sourceX, sourceY, controlX, controlY, endX, endY);
 							// dot at the end of the path
 							if (point == path.size()- 3) {
-								linkPath.addCircle(endX, endY, 1.0f, Direction.CW);						
+								snakePath.addCircle(endX, endY, 1.0f, Direction.CW);						
 							}
 					 	}
 					 	// The same path is stroked three times, each narrower (15, 12, 8), so the
 					 	// black outline and the green trail show as edges around the flashing
 					 	// core.
 					 	pathOutlinePaint.setStrokeWidth(15.0f);
-					 	canvas.drawPath(linkPath, pathOutlinePaint);
-					 	canvas.drawPath(linkPath, trailPaint);
+					 	canvas.drawPath(snakePath, pathOutlinePaint);
+					 	canvas.drawPath(snakePath, trailPaint);
 					 	// ALTERNATE between two different highlights to show a flashing light
 					 	if (blinkPhase == 0) {
-							canvas.drawPath(linkPath, activePathPaint);}
+							canvas.drawPath(snakePath, activePathPaint);}
 					 	else {
-					 		canvas.drawPath(linkPath, alternatePathPaint);
+					 		canvas.drawPath(snakePath, alternatePathPaint);
 					 		}
 					 	// pathOutlinePaint is shared. Its width must go back to 2 before the thin
 					 	// shadow stroke and the next tile's pass.
@@ -696,7 +696,7 @@ public class SolitaireView extends View {
 					 	canvas.drawPath(shadowPath, pathOutlinePaint);
 					}					
 				}
-				// Draw paths for links
+				// Draw paths for ladders
 				for (BoardCell tile : tiles) {
 					ArrayList<Integer> path = tile.getLadderPath(); 
 					if (path != null) {
@@ -749,7 +749,7 @@ public class SolitaireView extends View {
 							//	-- draw the dice button and the die
 							//	-- highlight the cell the move will end on
 						if (!canInput) {
-							commonPaint(canvas,playerX, playerY);
+							drawDiceButton(canvas,playerX, playerY);
 							// The bound keeps tiles.get inside the board. The highlight marks the
 							// landing cell before any path is followed.
 							if(previousPosition+diceValue<=99){
@@ -828,7 +828,7 @@ public class SolitaireView extends View {
 			return success;
 		}
 		// draw the dice button and the current die
-		private void commonPaint(Canvas canvas, float x, float y) {
+		private void drawDiceButton(Canvas canvas, float x, float y) {
 			canvas.drawCircle(x,y,cellWidth, activeTokenPaint);
 			canvas.drawCircle(x,y, cellWidth,tileBorderPaint ); 
 			Drawable currentDie = diceDrawables.get(diceValue);
