@@ -715,8 +715,8 @@ public class TwoPlayerView extends View {
                     cell.getRow() * cellHeight + cellHeight,
                     gridPaint);
             canvas.drawText(cell.getNumber().toString(),
-                    cell.getColumn() * cellWidth + (float)cellWidth/4,
-                    cell.getRow() * cellHeight + (float)cellHeight/2,
+                    cell.getColumn() * cellWidth + cellWidth/4,
+                    cell.getRow() * cellHeight + cellHeight/2,
                     numberPaint);
         }
 
@@ -736,20 +736,20 @@ public class TwoPlayerView extends View {
                     BoardCell pathCellC = cells.get(pathCells.get(i + 2));
 
                     // Points sit three quarters into the cell, toward its lower right.
-                    float xA = pathCellA.getColumn() * cellWidth + (float)3 * cellWidth / (float)4;
-                    float yA = pathCellA.getRow() * cellHeight + (float)3 * cellHeight / (float)4;
-                    float xB = pathCellB.getColumn() * cellWidth + (float)3 * cellWidth / (float)4;
-                    float yB = pathCellB.getRow() * cellHeight + (float)3 * cellHeight / (float)4;
-                    float xC = pathCellC.getColumn() * cellWidth + (float)3 * cellWidth / (float)4;
-                    float yC = pathCellC.getRow() * cellHeight + (float)3 * cellHeight / (float)4;
+                    float xA = pathCellA.getColumn() * cellWidth + 3 * cellWidth / 4;
+                    float yA = pathCellA.getRow() * cellHeight + 3 * cellHeight / 4;
+                    float xB = pathCellB.getColumn() * cellWidth + 3 * cellWidth / 4;
+                    float yB = pathCellB.getRow() * cellHeight + 3 * cellHeight / 4;
+                    float xC = pathCellC.getColumn() * cellWidth + 3 * cellWidth / 4;
+                    float yC = pathCellC.getRow() * cellHeight + 3 * cellHeight / 4;
 
                     if (i == 0) {
                         trackPath.moveTo(xA, yA);
                         trackGlowPath.moveTo(xA, yA);
                         trackPath.addCircle(xA, yA, 8, Path.Direction.CW);
                         canvas.drawLine(
-                                xA -  (float)cellWidth / (float)4,
-                                yA -  (float)cellHeight / (float)4,
+                                xA -  cellWidth / 4,
+                                yA -  cellHeight / 4,
                                 xA,
                                 yA,
                                 startLinePaint);
@@ -813,8 +813,8 @@ public class TwoPlayerView extends View {
                     // j/size of the way for j = 1..size-1. With 4 entries they fall at 1/4, 1/2
                     // and 3/4, with none at either end.
                     Integer ladderLength = ladderPath.size();
-                    float ydiv = (float)dy / ladderLength;
-                    float xdiv = (float)dx / ladderLength;
+                    float ydiv = dy / ladderLength;
+                    float xdiv = dx / ladderLength;
 
                     // rungs
                     for (int j = 1; j < ladderLength; j++) {
@@ -857,7 +857,7 @@ public class TwoPlayerView extends View {
             }
 
             canvas.drawCircle(diceX, diceY, cellWidth, gridPaint);
-            diceDrawables.get((int) diceValue).draw(canvas);
+            diceDrawables.get(diceValue).draw(canvas);
         } else {
             canvas.drawCircle(diceX, diceY, cellWidth, goldFill);
             canvas.drawCircle(diceX, diceY, cellWidth, gridPaint);
@@ -883,10 +883,10 @@ public class TwoPlayerView extends View {
             canvas.drawRect(3 * cellWidth, 4 * cellHeight, 7 * cellWidth, 6 * cellHeight, winBackgroundPaint);
             canvas.drawRect(3 * cellWidth, 4 * cellHeight, 7 * cellWidth, 6 * cellHeight, activeRingPaint);
             if (player1Won) {
-                canvas.drawText("Player 1 wins!!", 4 * cellWidth - (float) cellWidth / 4,
+                canvas.drawText("Player 1 wins!!", 4 * cellWidth - cellWidth / 4,
                         5 * cellHeight, numberPaint);
             } else {
-                canvas.drawText("Player 2 wins!!", 4 * cellWidth - (float) cellWidth / 4,
+                canvas.drawText("Player 2 wins!!", 4 * cellWidth - cellWidth / 4,
                         5 * cellHeight, numberPaint);
             }
             canvas.drawText("Click to restart.", 4 * cellWidth, 5 * cellHeight + cellHeight / 2, numberPaint);
@@ -952,11 +952,9 @@ public class TwoPlayerView extends View {
         float touchX = e.getX();
         float touchY = e.getY();
 
-        float diceVHCoordX = cellWidth * 5;
-        float diceVHCoordY = cellHeight * 13;
+        float diceX = cellWidth * 5;
+        float diceY = cellHeight * 13;
 
-        float restartVHCoordX = cellWidth * 2;
-        float restartVHCoordY = cellHeight * 13;
         if(inputEnabled) {
             // While the game is over, any event resets the board, including the ACTION_DOWN of a
             // tap anywhere, and the next roll is player 1's.
@@ -972,7 +970,7 @@ public class TwoPlayerView extends View {
             }
             // Hit test within the drawn circle, of radius cellWidth (about 98 px on a 1080 px wide
             // screen).
-            if ((touchX - diceVHCoordX) * (touchX - diceVHCoordX) + (touchY - diceVHCoordY) * (touchY - diceVHCoordY) < cellWidth * cellWidth) {
+            if ((touchX - diceX) * (touchX - diceX) + (touchY - diceY) * (touchY - diceY) < cellWidth * cellWidth) {
                 switch (e.getAction()) {
                     // Acting only on lift means one tap advances the state once.
                     case MotionEvent.ACTION_UP:
